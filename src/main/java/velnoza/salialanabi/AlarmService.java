@@ -114,8 +114,7 @@ public class AlarmService extends Service {
             //if randSound true
             int myRand;
             Random rand = new Random();
-            // nextInt(8) yields 0 to 7, so the ninth sound (index 8) is never picked at random.
-            myRand = rand.nextInt(8);
+            myRand = rand.nextInt(listOfSound.length);
 
             mediaPlayer = MediaPlayer.create(this, listOfSound[myRand]);
         } else { //specific Sound

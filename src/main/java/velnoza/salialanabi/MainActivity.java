@@ -396,7 +396,7 @@ public class MainActivity extends AppCompatActivity {
         String packageName = context.getPackageName();
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, stringId);
+        intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(stringId));
         intent.putExtra(Intent.EXTRA_TEXT, "صلي على النبي " + "https://play.google.com/store/apps/details?id=" + packageName);
         startActivity(Intent.createChooser(intent, "شارك التطبيق مع أصدقائك"));
     }
@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity {
         String packageName = context.getPackageName();
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, stringId);
+        intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(stringId));
         intent.putExtra(Intent.EXTRA_TEXT, "صلي على النبي " + "https://play.google.com/store/apps/details?id=" + packageName);
         startActivity(Intent.createChooser(intent, "شارك التطبيق مع أصدقائك"));
     }

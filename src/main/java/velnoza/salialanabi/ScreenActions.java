@@ -38,6 +38,8 @@ public class ScreenActions extends Service {
     PendingIntent pendingIntent;
     //filter
     IntentFilter intentFilter = new IntentFilter();
+    //the screen receiver this service registered
+    BroadcastReceiver screenReceiver;
 
     int[] listOfSound = {R.raw.sal1,
             R.raw.sal2,
@@ -140,8 +142,7 @@ public class ScreenActions extends Service {
                         //if randSound true
                         int myRand;
                         Random rand = new Random();
-                        // Only indices 0 to 7 are picked, leaving out the last sound.
-                        myRand = rand.nextInt(8);
+                        myRand = rand.nextInt(listOfSound.length);
 
                         mediaPlayer = MediaPlayer.create(context, listOfSound[myRand]);
                     } else { //specific Sound
@@ -160,9 +161,12 @@ public class ScreenActions extends Service {
                 }
             }
         };
-        // Registered on the application context, and each onStartCommand registers one more
-        // receiver, so repeated starts can play the sound more than once per event.
-        getApplicationContext().registerReceiver(mReceiver, intentFilter);
+        // Registered on the application context once per running service; onDestroy
+        // unregisters it, so each event plays the sound once.
+        if (screenReceiver == null) {
+            screenReceiver = mReceiver;
+            getApplicationContext().registerReceiver(screenReceiver, intentFilter);
+        }
 
         return START_NOT_STICKY; // Do not recreate the service after it is killed
 
@@ -177,6 +181,9 @@ public class ScreenActions extends Service {
             // mediaPlayer is static and is shared with other code in the package, so it is reset
             // here only when not null.
             mediaPlayer.reset();
+        }
+        if (screenReceiver != null) {
+            getApplicationContext().unregisterReceiver(screenReceiver);
         }
 
         stopForeground(true);
