@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,7 @@ public class SoundsDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static int[] boxes = {R.id.ch0, R.id.ch1, R.id.ch2, R.id.ch3, R.id.ch4, R.id.ch5,
+    private static final int[] boxes = {R.id.ch0, R.id.ch1, R.id.ch2, R.id.ch3, R.id.ch4, R.id.ch5,
             R.id.ch6, R.id.ch7, R.id.ch8, R.id.chRand};
 
     private static void assertTicked(Dialog dialog, int tickedBox) {
