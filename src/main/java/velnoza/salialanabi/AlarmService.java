@@ -32,7 +32,8 @@ public class AlarmService extends Service {
     Calendar calendar;
 
     /**
-     * Replaced by MediaPlayer.create in onStartCommand, so this instance is never played.
+     * Released and replaced by MediaPlayer.create in onStartCommand, so this instance is never
+     * played.
      */
     MediaPlayer mediaPlayer = new MediaPlayer();
     //sound resources
@@ -109,6 +110,10 @@ public class AlarmService extends Service {
         int choosingSound = preferences.getInt("choosingSound", 0);
 
         //-------------------
+        // The last alarm's player, or the unused first one, is released before a new one is made.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         //randSound
         if (randSound) {
             //if randSound true
@@ -217,6 +222,9 @@ public class AlarmService extends Service {
     @Override
     public void onDestroy() {
         // Stop service when done
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         stopForeground(true);
         stopSelf();
     }

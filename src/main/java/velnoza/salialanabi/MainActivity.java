@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -147,9 +148,9 @@ public class MainActivity extends AppCompatActivity {
             if (isChecked) {
                 if (ScreenActions.mediaPlayer != null) {
                     try {
-                        ScreenActions.mediaPlayer.reset();
-                        ScreenActions.mediaPlayer.prepareAsync();
                         ScreenActions.mediaPlayer.stop();
+                        ScreenActions.mediaPlayer.prepareAsync();
+                        ScreenActions.mediaPlayer.reset();
                         ScreenActions.mediaPlayer.release();
                         ScreenActions.mediaPlayer = null;
                     } catch (Exception e) {
@@ -310,7 +311,7 @@ public class MainActivity extends AppCompatActivity {
         } else if (getDListIds == 4) {
             IntervalFun(60);
         } else if (getDListIds == 5) {
-            IntervalFun(100);
+            IntervalFun(180);
         } else if (getDListIds == 6) {
             IntervalFun(360);
         } else {
@@ -413,19 +414,27 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void RatBtn(View view) {
-        // A market: link opens the store app, so this needs a store app on the device.
+        // A market: link opens the store app; without a store app the store's web page opens.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
+        }
     }
 
     public void RatText(View view) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
+        }
     }
 
     /**
-     * Loading is asynchronous, so the check below sees only an ad stored by an earlier completed
-     * load.
+     * Loading is asynchronous, so the ad is shown once it has loaded; the check below sees only an
+     * ad stored by an earlier completed load.
      */
     private void InterstitialAdImageAds() {
         InterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest,
@@ -435,6 +444,7 @@ public class MainActivity extends AppCompatActivity {
                         // The mInterstitialAd reference will be null until
                         // an ad is loaded.
                         mInterstitialAd = interstitialAd;
+                        mInterstitialAd.show(MainActivity.this);
                     }
 
                     @Override
@@ -874,7 +884,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The index must be in 0..8, because listOfSound has 9 entries. create() returns a new player
-     * for each tap, so sounds can overlap.
+     * for each tap, so sounds can overlap; each player is released when its sound ends.
      */
     private void PlaySelectedSound(int int_choosingSound) {//1---->>ch1
         mediaPlayer = mediaPlayer.create(this, listOfSound[int_choosingSound]);
@@ -889,6 +899,7 @@ public class MainActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
     }

@@ -126,11 +126,12 @@ public class ScreenActions extends Service {
                 if (isOnSw){
                     //Stop Audio
                     try {
-                        // The first event finds mediaPlayer null; the catch swallows that and any
-                        // state errors so a new player is still created.
-                        mediaPlayer.reset();
-                        mediaPlayer.prepareAsync();
+                        // Stopped before the reset, so each call is valid in its state and the old
+                        // player is released. The first event finds mediaPlayer null; the catch
+                        // swallows that so a new player is still created.
                         mediaPlayer.stop();
+                        mediaPlayer.prepareAsync();
+                        mediaPlayer.reset();
                         mediaPlayer.release();
                         mediaPlayer = null;
                     } catch (Exception e) {
@@ -179,8 +180,10 @@ public class ScreenActions extends Service {
         //Stop Audio
         if(mediaPlayer != null) {
             // mediaPlayer is static and is shared with other code in the package, so it is reset
-            // here only when not null.
+            // and released here only when not null, and cleared for the next start.
             mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         if (screenReceiver != null) {
             getApplicationContext().unregisterReceiver(screenReceiver);

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -46,7 +48,8 @@ public class AlarmServiceTest {
     @Test
     public void alarmPlaysTheChosenSoundAndSchedulesTheNext() {
         MainActivityTest.saved().edit().putInt("choosingSound", 4).putInt("setTime", 15).commit();
-        AlarmService service = fire().get();
+        ServiceController<AlarmService> controller = fire();
+        AlarmService service = controller.get();
 
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("Service", notification.getChannelId());
@@ -55,6 +58,13 @@ public class AlarmServiceTest {
         assertTrue(service.mediaPlayer.isPlaying());
         assertEquals(R.raw.sal5, shadowOf(service.mediaPlayer).getSourceResId());
         MainActivityTest.assertAlarmIn(15);
+
+        // The next alarm and the service's end each release the player before.
+        MediaPlayer first = service.mediaPlayer;
+        controller.startCommand(0, 2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(service.mediaPlayer).getState());
     }
 
     @Test

@@ -2,7 +2,6 @@ package velnoza.salialanabi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,8 +74,8 @@ public class MainActivityTest {
         assertFalse(((CheckBox) activity.findViewById(R.id.chSilent)).isChecked());
         assertEquals(5, ((Spinner) activity.findViewById(R.id.spinner1)).getSelectedItemPosition());
         assertEquals("إعلان", ((TextView) activity.findViewById(R.id.adView)).getText());
-        // The interstitial is only loaded at start: its check right after the load finds no ad.
-        assertNull(ShadowDialog.getLatestDialog());
+        // The interstitial shows once it has loaded.
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(shadowOf(alarms()).getScheduledAlarms().isEmpty());
     }
 
@@ -122,11 +121,12 @@ public class MainActivityTest {
         assertEquals(2, saved().getInt("getListIds", 0));
 
         tap(activity, R.id.btnIsOff);
-        spinner.setSelection(4);
+        // The sixth item reads three hours.
+        spinner.setSelection(5);
         shadowOf(Looper.getMainLooper()).idle();
-        assertAlarmIn(60);
-        assertEquals(4, saved().getInt("getListIds", 0));
-        assertEquals(60, saved().getInt("setTime", 0));
+        assertAlarmIn(180);
+        assertEquals(5, saved().getInt("getListIds", 0));
+        assertEquals(180, saved().getInt("setTime", 0));
         assertEquals(1, ShadowToast.shownToastCount());
     }
 

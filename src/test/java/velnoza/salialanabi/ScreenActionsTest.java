@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -55,9 +56,13 @@ public class ScreenActionsTest {
         assertTrue(ScreenActions.mediaPlayer.isPlaying());
         assertEquals(R.raw.sal8, shadowOf(ScreenActions.mediaPlayer).getSourceResId());
 
+        MediaPlayer first = ScreenActions.mediaPlayer;
+        // As on a device, a call in a wrong state throws.
+        shadowOf(first).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         shadowOf(app.getSystemService(KeyguardManager.class)).setInRestrictedInputMode(true);
         screen(Intent.ACTION_SCREEN_ON);
         assertFalse(ScreenActions.mediaPlayer.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         shadowOf(app.getSystemService(KeyguardManager.class)).setInRestrictedInputMode(false);
         screen(Intent.ACTION_USER_PRESENT);
         assertTrue(ScreenActions.mediaPlayer.isPlaying());
