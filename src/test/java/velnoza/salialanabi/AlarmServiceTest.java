@@ -59,7 +59,7 @@ public class AlarmServiceTest {
         assertEquals(R.raw.sal5, shadowOf(service.mediaPlayer).getSourceResId());
         MainActivityTest.assertAlarmIn(15);
 
-        // The next alarm and the service's end each release the player before.
+        // The next alarm releases the earlier player, and the service's end the last one.
         MediaPlayer first = service.mediaPlayer;
         controller.startCommand(0, 2);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
