@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
     private PendingIntent pendingIntent;
     Calendar calendar;
     Intent alertIntent, serviceIntentScreenActions;
-    int getDListIds;
+    int intervalPosition;
     Spinner spinner;
     boolean isOnSw, isOverSilent, isToastShowing, isFirstTime, isOnBtn, randSound;
     private InterstitialAd mInterstitialAd;
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
         // defaults apply on first launch: alarm button on, first interval, switch off.
         dataSaveLoadSP = getSharedPreferences(loadDataSP, MODE_PRIVATE);
         isOnBtn = dataSaveLoadSP.getBoolean("isOnBtn", true);
-        getDListIds = dataSaveLoadSP.getInt("getListIds", 0);
+        intervalPosition = dataSaveLoadSP.getInt("getListIds", 0);
         isOnSw = dataSaveLoadSP.getBoolean("isOnSw", false);
         isOverSilent = dataSaveLoadSP.getBoolean("isSilent", false);
         isToastShowing = dataSaveLoadSP.getBoolean("isToastShowing", true);
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
         spinner.setAdapter(adapter);
         // Restores the saved interval position before the listener is attached. Only positions
         // 0..6 exist in items.
-        spinner.setSelection(getDListIds);
+        spinner.setSelection(intervalPosition);
         // Android calls onItemSelected once when the spinner is first laid out. So if the alarm
         // was on, it is rescheduled at each launch, counting from now.
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -290,9 +290,9 @@ public class MainActivity extends AppCompatActivity {
 
     //Start
     public void StartAlarm1() {
-        // The spinner is read here instead of getDListIds, so the call must come after the spinner
-        // is set up in onCreate.
-        getDListIds = spinner.getSelectedItemPosition();
+        // The spinner is read here instead of intervalPosition, so the call must come after the
+        // spinner is set up in onCreate.
+        intervalPosition = spinner.getSelectedItemPosition();
         //Cancel any work have beem started before
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         if (alarmManager != null) {
@@ -300,19 +300,19 @@ public class MainActivity extends AppCompatActivity {
             // with request code 0 every time.
             alarmManager.cancel(pendingIntent);
         }
-        if (getDListIds == 0) {
+        if (intervalPosition == 0) {
             IntervalFun(10);
-        } else if (getDListIds == 1) {
+        } else if (intervalPosition == 1) {
             IntervalFun(15);
-        } else if (getDListIds == 2) {
+        } else if (intervalPosition == 2) {
             IntervalFun(20);
-        } else if (getDListIds == 3) {
+        } else if (intervalPosition == 3) {
             IntervalFun(30);
-        } else if (getDListIds == 4) {
+        } else if (intervalPosition == 4) {
             IntervalFun(60);
-        } else if (getDListIds == 5) {
+        } else if (intervalPosition == 5) {
             IntervalFun(180);
-        } else if (getDListIds == 6) {
+        } else if (intervalPosition == 6) {
             IntervalFun(360);
         } else {
             IntervalFun(5);
@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences.Editor saveEditor = dataSaveLoadSP.edit();
         saveEditor.putInt("setTime", int_Minute);
         saveEditor.putBoolean("isOnBtn", isOnBtn);
-        saveEditor.putInt("getListIds", getDListIds);
+        saveEditor.putInt("getListIds", intervalPosition);
         saveEditor.putBoolean("isToastShowing", isToastShowing);
         saveEditor.putBoolean("isFirstTime", isFirstTime);
         saveEditor.apply();
@@ -529,35 +529,35 @@ public class MainActivity extends AppCompatActivity {
     ///Bottom Sheets dialog
     private void showBottomDialog() {
 
-        final Dialog bottomSheetChooseTime = new Dialog(this);
+        final Dialog bottomSheetChooseSound = new Dialog(this);
 
         //Loading sounds layout:
-        bottomSheetChooseTime.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        bottomSheetChooseTime.setContentView(R.layout.activity_sounds);
+        bottomSheetChooseSound.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        bottomSheetChooseSound.setContentView(R.layout.activity_sounds);
 
         //Check boxes
-        CheckBox chRand = bottomSheetChooseTime.findViewById(R.id.chRand);
-        CheckBox ch0 = bottomSheetChooseTime.findViewById(R.id.ch0);
-        CheckBox ch1 = bottomSheetChooseTime.findViewById(R.id.ch1);
-        CheckBox ch2 = bottomSheetChooseTime.findViewById(R.id.ch2);
-        CheckBox ch3 = bottomSheetChooseTime.findViewById(R.id.ch3);
-        CheckBox ch4 = bottomSheetChooseTime.findViewById(R.id.ch4);
-        CheckBox ch5 = bottomSheetChooseTime.findViewById(R.id.ch5);
-        CheckBox ch6 = bottomSheetChooseTime.findViewById(R.id.ch6);
-        CheckBox ch7 = bottomSheetChooseTime.findViewById(R.id.ch7);
-        CheckBox ch8 = bottomSheetChooseTime.findViewById(R.id.ch8);
+        CheckBox chRand = bottomSheetChooseSound.findViewById(R.id.chRand);
+        CheckBox ch0 = bottomSheetChooseSound.findViewById(R.id.ch0);
+        CheckBox ch1 = bottomSheetChooseSound.findViewById(R.id.ch1);
+        CheckBox ch2 = bottomSheetChooseSound.findViewById(R.id.ch2);
+        CheckBox ch3 = bottomSheetChooseSound.findViewById(R.id.ch3);
+        CheckBox ch4 = bottomSheetChooseSound.findViewById(R.id.ch4);
+        CheckBox ch5 = bottomSheetChooseSound.findViewById(R.id.ch5);
+        CheckBox ch6 = bottomSheetChooseSound.findViewById(R.id.ch6);
+        CheckBox ch7 = bottomSheetChooseSound.findViewById(R.id.ch7);
+        CheckBox ch8 = bottomSheetChooseSound.findViewById(R.id.ch8);
 
-        TextView txtSound0 = bottomSheetChooseTime.findViewById(R.id.txtSound0);
-        TextView txtSound1 = bottomSheetChooseTime.findViewById(R.id.txtSound1);
-        TextView txtSound2 = bottomSheetChooseTime.findViewById(R.id.txtSound2);
-        TextView txtSound3 = bottomSheetChooseTime.findViewById(R.id.txtSound3);
-        TextView txtSound4 = bottomSheetChooseTime.findViewById(R.id.txtSound4);
-        TextView txtSound5 = bottomSheetChooseTime.findViewById(R.id.txtSound5);
-        TextView txtSound6 = bottomSheetChooseTime.findViewById(R.id.txtSound6);
-        TextView txtSound7 = bottomSheetChooseTime.findViewById(R.id.txtSound7);
-        TextView txtSound8 = bottomSheetChooseTime.findViewById(R.id.txtSound8);
-        TextView txtSoundRand = bottomSheetChooseTime.findViewById(R.id.txtSoundRand);
-        TextView txtDismissDialog = bottomSheetChooseTime.findViewById(R.id.txtDismissDialog);
+        TextView txtSound0 = bottomSheetChooseSound.findViewById(R.id.txtSound0);
+        TextView txtSound1 = bottomSheetChooseSound.findViewById(R.id.txtSound1);
+        TextView txtSound2 = bottomSheetChooseSound.findViewById(R.id.txtSound2);
+        TextView txtSound3 = bottomSheetChooseSound.findViewById(R.id.txtSound3);
+        TextView txtSound4 = bottomSheetChooseSound.findViewById(R.id.txtSound4);
+        TextView txtSound5 = bottomSheetChooseSound.findViewById(R.id.txtSound5);
+        TextView txtSound6 = bottomSheetChooseSound.findViewById(R.id.txtSound6);
+        TextView txtSound7 = bottomSheetChooseSound.findViewById(R.id.txtSound7);
+        TextView txtSound8 = bottomSheetChooseSound.findViewById(R.id.txtSound8);
+        TextView txtSoundRand = bottomSheetChooseSound.findViewById(R.id.txtSoundRand);
+        TextView txtDismissDialog = bottomSheetChooseSound.findViewById(R.id.txtDismissDialog);
 
         dataSaveLoadSP = getSharedPreferences(loadDataSP, MODE_PRIVATE);
         choosingSound = dataSaveLoadSP.getInt("choosingSound", 0);
@@ -819,17 +819,17 @@ public class MainActivity extends AppCompatActivity {
 
         //Dismiss the dialog.
         txtDismissDialog.setOnClickListener(view -> {
-            bottomSheetChooseTime.dismiss();
+            bottomSheetChooseSound.dismiss();
         });
 
         /////Set:
-        bottomSheetChooseTime.show();
+        bottomSheetChooseSound.show();
         //Dialog size:
-        bottomSheetChooseTime.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        bottomSheetChooseTime.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        bottomSheetChooseSound.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        bottomSheetChooseSound.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // This animation style belongs to the dialog's window and affects only this dialog.
-        bottomSheetChooseTime.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        bottomSheetChooseTime.getWindow().setGravity(Gravity.BOTTOM);
+        bottomSheetChooseSound.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        bottomSheetChooseSound.getWindow().setGravity(Gravity.BOTTOM);
     }
 
     /**
