@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         /////// call function
-        FlagsFun();
+        PrepareAlarmIntent();
 
         //Spinner
         context = this;
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity {
                 // Changing the interval reschedules only while the alarm is on. The chosen
                 // position is saved either way.
                 if (isOnBtn) {
-                    StartAlarm1();
+                    ScheduleSelectedInterval();
                 }
                 //store index to make any action with it
                 dataSaveLoadSP = getSharedPreferences(loadDataSP, MODE_PRIVATE);
@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity {
 
     //Start
     public void StartAlarm(View view) {
-        StartAlarm1();
+        ScheduleSelectedInterval();
     }
 
 
@@ -289,15 +289,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     //Start
-    public void StartAlarm1() {
+    public void ScheduleSelectedInterval() {
         // The spinner is read here instead of intervalPosition, so the call must come after the
         // spinner is set up in onCreate.
         intervalPosition = spinner.getSelectedItemPosition();
         //Cancel any work have beem started before
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         if (alarmManager != null) {
-            // The cancel only matches the earlier alarm because FlagsFun builds the same intent
-            // with request code 0 every time.
+            // The cancel only matches the earlier alarm because PrepareAlarmIntent builds the same
+            // intent with request code 0 every time.
             alarmManager.cancel(pendingIntent);
         }
         if (intervalPosition == 0) {
@@ -321,11 +321,12 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * Builds the one PendingIntent that StartAlarm1, IntervalFun and StopAlarm share. It must run
-     * before the spinner listener is attached, since that listener can schedule an alarm at once.
+     * Builds the one PendingIntent that ScheduleSelectedInterval, IntervalFun and StopAlarm share.
+     * It must run before the spinner listener is attached, since that listener can schedule an
+     * alarm at once.
      */
-    public void FlagsFun() {
-        //we will using these variables in both StartAlarm1 and StopAlarm func
+    public void PrepareAlarmIntent() {
+        //we will using these variables in both ScheduleSelectedInterval and StopAlarm func
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         alertIntent = new Intent(this, AlarmBroadcastReceiver.class);
         //FLAG_UPDATE_CURRENT means, if the pending intent of this is already exists, update it
@@ -341,7 +342,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Schedules the next alarm int_Minute minutes from now, shows the "on" button and saves the
      * interval. Example: at 10:00 with int_Minute 15 the broadcast is due at 10:15. Callers must
-     * run FlagsFun first, because alarmManager and pendingIntent come from it.
+     * run PrepareAlarmIntent first, because alarmManager and pendingIntent come from it.
      */
     public void IntervalFun(int int_Minute) {
         //Calendar to add alarm duration
