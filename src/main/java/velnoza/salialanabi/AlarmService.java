@@ -66,7 +66,7 @@ public class AlarmService extends Service {
         PendingIntent notificationPendingIntent;
         // FLAG_IMMUTABLE exists only from API 23, so older versions pass FLAG_UPDATE_CURRENT
         // alone.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             notificationPendingIntent = PendingIntent.getActivity
                     (
                             this,
@@ -186,7 +186,7 @@ public class AlarmService extends Service {
         PendingIntent alarmPendingIntent;
 
         // Same API 23 split as for the notification PendingIntent.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmPendingIntent = PendingIntent.getBroadcast(this, 0, intentAlart,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
@@ -201,7 +201,7 @@ public class AlarmService extends Service {
 
         // setExactAndAllowWhileIdle lets the alarm fire in Doze; it needs API 23, so older
         // versions use setExact.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
                     calendar.getTimeInMillis(), alarmPendingIntent);
 

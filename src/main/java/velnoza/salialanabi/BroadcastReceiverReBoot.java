@@ -40,7 +40,7 @@ public class BroadcastReceiverReBoot extends BroadcastReceiver {
             // Same target and request code 0 as AlarmService, so both update one shared alarm.
             alertIntent = new Intent(context, AlarmBroadcastReceiver.class);
             PendingIntent pendingIntent;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 pendingIntent = PendingIntent.getBroadcast(context, 0, alertIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
@@ -51,7 +51,7 @@ public class BroadcastReceiverReBoot extends BroadcastReceiver {
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.MINUTE,setTime);
             //Alarm Start
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Exact wake-up alarm that also fires in Doze on API 23 and above.
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
             } else {

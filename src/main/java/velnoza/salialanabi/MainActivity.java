@@ -351,10 +351,10 @@ public class MainActivity extends AppCompatActivity {
         //Check back API 23+ or not,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //if API 23+ or build.V. is M
-            alarmManager.setExactAndAllowWhileIdle(0, calendar.getTimeInMillis(), pendingIntent);
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         } else {
             //if below API 23
-            alarmManager.setExact(0, calendar.getTimeInMillis(), pendingIntent);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         }
 
         // The alarm receiver intent is also started here as a foreground service right away, in

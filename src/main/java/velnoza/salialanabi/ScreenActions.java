@@ -67,7 +67,7 @@ public class ScreenActions extends Service {
     {
         //Intent
         Intent mainIntent = new Intent(this, MainActivity.class);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pendingIntent = PendingIntent.getActivity
                     (
                             this,
