@@ -373,7 +373,7 @@ public class MainActivity extends AppCompatActivity {
         // isFirstTime is saved below, so the first sound plays only once per install, not once per
         // launch.
         if (isFirstTime) {
-            mediaPlayer = mediaPlayer.create(this, listOfSound[0]);
+            mediaPlayer = MediaPlayer.create(this, listOfSound[0]);
             mediaPlayer.start();
             isFirstTime = false;
         }
@@ -863,7 +863,7 @@ public class MainActivity extends AppCompatActivity {
                     .setNegativeButton("رجوع", null)
                     .show();
 
-            TextView msg = (TextView) dialogAlertBefore.findViewById(android.R.id.message);
+            TextView msg = dialogAlertBefore.findViewById(android.R.id.message);
             msg.setTextSize(18);
             Typeface typefaceCairo = Typeface.createFromAsset(this.getAssets(), "hur_all.ttf");
             msg.setTypeface(typefaceCairo);
@@ -888,7 +888,7 @@ public class MainActivity extends AppCompatActivity {
      * for each tap, so sounds can overlap; each player is released when its sound ends.
      */
     private void PlaySelectedSound(int int_choosingSound) {//1---->>ch1
-        mediaPlayer = mediaPlayer.create(this, listOfSound[int_choosingSound]);
+        mediaPlayer = MediaPlayer.create(this, listOfSound[int_choosingSound]);
         if (mediaPlayer.isPlaying()) {
             try {
                 //release the media player(NO need)
